@@ -40,6 +40,7 @@ public class SmsReceiver extends BroadcastReceiver {
                         getPersianText(str, context, intent);
                     }
                 }
+                mshDevice.putPublicValue("lm", lm);
             }
         } catch (Exception e) {
         }
