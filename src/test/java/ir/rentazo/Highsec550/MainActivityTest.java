@@ -36,7 +36,11 @@ import java.util.ArrayList;
 public class MainActivityTest {
 
     @Before
-    public void twoDevices() {
+    public void setUp() {
+        twoDevices();
+    }
+
+    static void twoDevices() {
         mshDevice.setAppContext(RuntimeEnvironment.getApplication());
         mshDevice.Login = false;
         mshDevice.addDevice("Home", "09120000001", "1111");
