@@ -26,12 +26,12 @@ public class mshDevice {
         prefs.edit().putString(key, value).apply();
     }
 
-    private static String getDeviceValue(int id, String key, String def) {
-        return getPublicValue("device" + id + "." + key, def);
+    private static String deviceKey(int id, String key) {
+        return "device" + id + "." + key;
     }
 
     public static String getValue(String key, String def) {
-        return getDeviceValue(getActiveDeviceIndex(), key, def);
+        return getPublicValue(deviceKey(getActiveDeviceIndex(), key), def);
     }
 
     public static long getValue(String key, long def) {
@@ -39,7 +39,7 @@ public class mshDevice {
     }
 
     public static void putValue(String key, Object value) {
-        putPublicValue("device" + getActiveDeviceIndex() + "." + key, String.valueOf(value));
+        putPublicValue(deviceKey(getActiveDeviceIndex(), key), String.valueOf(value));
     }
 
     public static int getDeviceCount() {
@@ -57,11 +57,11 @@ public class mshDevice {
     }
 
     public static String getDeviceNameById(int id) {
-        return getDeviceValue(id, "name", "");
+        return getPublicValue(deviceKey(id, "name"), "");
     }
 
     public static String getDeviceNumberById(int id) {
-        return getDeviceValue(id, "number", "");
+        return getPublicValue(deviceKey(id, "number"), "");
     }
 
     public static void setActiveDeviceId(int id) {

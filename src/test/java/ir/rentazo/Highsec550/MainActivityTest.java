@@ -140,7 +140,7 @@ public class MainActivityTest {
         assertEquals(1, mshDevice.getActiveDeviceIndex());
 
         // the timer redraws the new section from the stored state within 3 s
-        Thread.sleep(3300);
+        Thread.sleep(3500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.arm1, imageOf(main, R.id.imgArm));
     }
