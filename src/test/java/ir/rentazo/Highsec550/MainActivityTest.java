@@ -85,7 +85,7 @@ public class MainActivityTest {
     }
 
     static void confirmLatestDialog() {
-        (ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -149,7 +149,7 @@ public class MainActivityTest {
     public void armDisarmAndHalfArmSendTheirCodeAfterConfirmation() {
         MainActivity main = start();
         main.findViewById(R.id.imgArm).performClick();
-        (ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertNull(lastSms());
 
         int[] images = {R.id.imgArm, R.id.imgDisArm, R.id.imgHalfArm};
