@@ -246,7 +246,7 @@ public class SmsReceiver extends BroadcastReceiver {
         return res;
     }
     private static String RelayStatus(String str){
-        if (str.substring(0,2).equals("r1")){
+        if (str.startsWith("r1")){
             String[] item= str.split("=");
             String s="";
             for(int i=1;i<=6;i++) {
@@ -313,7 +313,7 @@ public class SmsReceiver extends BroadcastReceiver {
         return s;
     }
     private static String TrigerStatus(String str) {
-        if (str.substring(0, 6).equals("triger")) {
+        if (str.startsWith("triger")) {
             String[] item = str.split(":");
             String s = "";
             String k;
@@ -366,7 +366,7 @@ public class SmsReceiver extends BroadcastReceiver {
         return "";
     }
     private static String PhoneNumber(String str) {
-        String ss = str.substring(0, 2);
+        String ss = str.substring(0, Math.min(2, str.length()));
         String n = "";
 
         if (ss.equals("sa"))
@@ -414,7 +414,7 @@ public class SmsReceiver extends BroadcastReceiver {
         return "";
     }
     private static String PhoneNumbers(String str) {
-        String ss = str.substring(0, 3);
+        String ss = str.substring(0, Math.min(3, str.length()));
         String n = "";
         if (ss.equals("s0:") || ss.equals("sa "))
             n = "SA";
@@ -453,9 +453,9 @@ public class SmsReceiver extends BroadcastReceiver {
         return "";
     }
     private static String Signal(String str) {
-        String k = str.substring(0, 4);
+        String k = str.substring(0, Math.min(4, str.length()));
         if (k.equals("+csq")) {
-            Float f = Float.parseFloat(str.substring(6, 8));
+            Float f = Float.parseFloat(str.substring(6).split(",")[0]);
             if (f > 18) {
                 k = "آنتن دهی خیلی خوب";
             } else if (f > 15) {
@@ -623,15 +623,15 @@ public class SmsReceiver extends BroadcastReceiver {
                         mshDevice.putValue("r4", "off");
                     }
 
-                    if (dd.length > k + 6) {
-                        if (dd[k + 6].substring(1, 3).equals("en")) {
-                            mshDevice.putValue("language", 0);
+                    if (dd.length > k + 7) {
+                        if (dd[k + 7].substring(1, 3).equals("en")) {
+                            mshDevice.putValue("language", "en");
                         } else {
-                            mshDevice.putValue("language", 1);
+                            mshDevice.putValue("language", "fa");
                         }
                     }
-                    if (dd.length > k + 7) {
-                        if (dd[k + 7].substring(1, 3).equals("on")) {
+                    if (dd.length > k + 8) {
+                        if (dd[k + 8].substring(1, 3).equals("on")) {
                             mshDevice.putValue("secret", 1);
                         } else {
                             mshDevice.putValue("secret", 0);
@@ -742,7 +742,7 @@ public class SmsReceiver extends BroadcastReceiver {
                 if (str.indexOf("disarm") != -1) {
                     k += "غیر فعال ";
                     mshDevice.putValue("arm", "off");
-                } else if (str.equals("halfarm")) {
+                } else if (str.indexOf("halfarm") != -1) {
                     k ="دزدگیر " + "دزدگیر نیمه فعال";
                     mshDevice.putValue("arm", "half");
                 } else {
@@ -763,7 +763,7 @@ public class SmsReceiver extends BroadcastReceiver {
                 else if (str.indexOf("remot") != -1) {
                     mshDevice.putValue("armType","remote");
                     k += "ریموت";
-                    String kk=str.split("remot")[2];
+                    String kk=str.split("remot")[1];
                     mshDevice.putValue("armInfo",mshDevice.getValue("remote"+kk+"name",kk));
                 }
 
@@ -848,6 +848,7 @@ public class SmsReceiver extends BroadcastReceiver {
                 if (str.indexOf("کاربر") != -1) {
                     mshDevice.putValue("armInfo", "کاربر اصلی");
                 }
+                k = str;
             } else if (str.indexOf("دزدگیر نیمه فعال") != -1) {
                 mshDevice.putValue("arm", "half");
                 if (str.indexOf("صفحه") != -1 || str.indexOf("پد") != -1) {
@@ -902,10 +903,10 @@ public class SmsReceiver extends BroadcastReceiver {
             if (!k.equals("")) {
                 try {
                     i = str.split(":")[1].trim();
+                    mshDevice.putValue("armInfo", mshDevice.getValue("remote" + i + "name", i));
                 } catch (Exception ex) {
 
                 }
-                mshDevice.putValue("armInfo", mshDevice.getValue("remote" + i + "name", i));
             }
         } catch (Exception ex) {
         }

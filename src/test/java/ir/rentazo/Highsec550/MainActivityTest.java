@@ -19,12 +19,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -130,6 +133,9 @@ public class MainActivityTest {
         mshDevice.putValue("arm", "on");
 
         main = start();
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        ActionBar closedBar = closed.get().getSupportActionBar();
+        closed.destroy();
         ListView drawer = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
         assertEquals(3, drawer.getAdapter().getCount());
         assertEquals(R.drawable.arm2, imageOf(main, R.id.imgArm));
@@ -143,6 +149,8 @@ public class MainActivityTest {
         Thread.sleep(3500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.arm1, imageOf(main, R.id.imgArm));
+        // a destroyed screen's timer is cancelled, so it no longer follows the active device
+        assertEquals("Office", closedBar.getTitle().toString());
     }
 
     @Test

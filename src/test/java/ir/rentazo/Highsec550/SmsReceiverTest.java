@@ -128,6 +128,8 @@ public class SmsReceiverTest {
 
         receive(DEVICE1, "+CSQ: 17,0");
         assertTrue(screen(SignalActivity.class).startsWith("آنتن: 17.0\nتاریخ: 20"));
+        receive(DEVICE1, "+CSQ: 9,0");
+        assertEquals("9.0", mshDevice.getValue("Signal", ""));
     }
 
     @Test
