@@ -183,7 +183,6 @@ public class MainActivity extends AppCompatActivity
         TimerStart();
 
         getPermissions();
-        Intent m = new Intent(getApplicationContext(), DebugActivity.class);
 
     }
 

@@ -23,7 +23,7 @@ public class SmsReceiver extends BroadcastReceiver {
                 for (int i = 0; i < msgs.length; i++) {
                     msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
 
-                    str += msgs[i].getMessageBody().toString();
+                    str += msgs[i].getMessageBody();
                     str += "\n";
                 }
                 String smsFrom=msgs[0].getOriginatingAddress();
